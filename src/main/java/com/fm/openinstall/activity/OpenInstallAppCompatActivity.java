@@ -1,0 +1,63 @@
+package com.fm.openinstall.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.fm.openinstall.OpenInstall;
+
+public abstract class OpenInstallAppCompatActivity extends AppCompatActivity {
+
+    com.fm.openinstall.a.b_2 e;
+
+    Intent d;
+
+    protected abstract void a(com.fm.openinstall.b.a_2 appData);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        e = new a_2(this);
+        d = getIntent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        d = null;
+        e = null;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        this.d = intent;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Runs on every start with the intent most recently stored by onCreate or onNewIntent.
+        OpenInstall.getWakeUpYYB(d, e);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getIntent().removeExtra("openinstall_intent");
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        // Every intent started for a result gets the openinstall_intent flag. onStop removes that
+        // flag from this activity's own intent.
+        intent.putExtra("openinstall_intent", true);
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+}
