@@ -101,7 +101,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
             //回调unity 方法
             UnityPlayer.UnitySendMessage("InviteCatCanvas/InviteDialog/Bg/InvitePanel", "onPermissionCallBack", "");
         } else {
-            Toast.makeText(this, "分享图片不会访问隐私哟!", 0);
+            Toast.makeText(this, "分享图片不会访问隐私哟!", 0).show();
         }
     }
 

@@ -1,0 +1,17 @@
+package c.a.j;
+
+/**
+ * Stand-in for the OpenInstall SDK's logger factory: one logger for each class.
+ */
+public class d_2 {
+
+    private final String tag;
+
+    private d_2(String tag) {
+        this.tag = tag;
+    }
+
+    public static d_2 a(Class<?> cls) {
+        return new d_2(cls.getSimpleName());
+    }
+}

@@ -1,0 +1,73 @@
+package com.anythink.splashad.api;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+/**
+ * Stand-in for the AnyThink ads SDK's splash ad. The constructor loads and shows it: a plain
+ * placeholder goes into the container and counts 5 seconds down; a tap on it is a click, the end
+ * of the count or a tap on skipView dismisses it. An empty placement id fails to load. Callbacks
+ * come later on the main thread.
+ */
+public class ATSplashAd {
+
+    private static final long SHOW_TIME = 5000;
+
+    private final ATSplashAdListener listener;
+    private final ATAdInfo adInfo = new ATAdInfo(0);
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean stopped;
+
+    public ATSplashAd(Activity activity, ViewGroup container, View skipView, String placementId, ATSplashAdListener listener) {
+        this.listener = listener;
+        handler.post(() -> {
+            if (TextUtils.isEmpty(placementId)) {
+                listener.onNoAdError(new AdError("no fill for an empty placement id"));
+                return;
+            }
+            TextView placeholder = new TextView(activity);
+            placeholder.setText("AD " + placementId);
+            placeholder.setGravity(Gravity.CENTER);
+            placeholder.setTextColor(Color.BLACK);
+            placeholder.setBackgroundColor(Color.rgb(255, 200, 60));
+            placeholder.setOnClickListener(v -> listener.onAdClick(adInfo));
+            container.addView(placeholder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            skipView.setOnClickListener(v -> dismiss());
+            listener.onAdLoaded();
+            listener.onAdShow(adInfo);
+            tick(SHOW_TIME);
+        });
+    }
+
+    private void tick(long remainTime) {
+        if (remainTime <= 0) {
+            dismiss();
+            return;
+        }
+        listener.onAdTick(remainTime);
+        handler.postDelayed(() -> tick(remainTime - 1000), 1000);
+    }
+
+    private void dismiss() {
+        if (stopped) {
+            return;
+        }
+        onDestory();
+        listener.onAdDismiss(adInfo);
+    }
+
+    public void onDestory() {
+        stopped = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+}
