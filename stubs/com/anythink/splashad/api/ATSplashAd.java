@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -27,6 +28,7 @@ public class ATSplashAd {
     private final ATAdInfo adInfo = new ATAdInfo(0);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean stopped;
+    private long endTime;
 
     public ATSplashAd(Activity activity, ViewGroup container, View skipView, String placementId, ATSplashAdListener listener) {
         this.listener = listener;
@@ -45,6 +47,7 @@ public class ATSplashAd {
             skipView.setOnClickListener(v -> dismiss());
             listener.onAdLoaded();
             listener.onAdShow(adInfo);
+            endTime = SystemClock.uptimeMillis() + SHOW_TIME;
             tick(SHOW_TIME);
         });
     }
@@ -55,7 +58,7 @@ public class ATSplashAd {
             return;
         }
         listener.onAdTick(remainTime);
-        handler.postDelayed(() -> tick(remainTime - 1000), 1000);
+        handler.postAtTime(() -> tick(remainTime - 1000), endTime - remainTime + 1000);
     }
 
     private void dismiss() {
