@@ -2,15 +2,13 @@ package com.anythink.interstitial.api;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.AdPlaceholder;
 
 /**
  * Stand-in for the AnyThink ads SDK's interstitial: an empty placement id fails to load, any other
@@ -52,14 +50,8 @@ public class ATInterstitial {
 
     public void show() {
         ready = false;
-        TextView placeholder = new TextView(context);
-        placeholder.setText("AD " + placementId);
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setTextColor(Color.BLACK);
-        placeholder.setBackgroundColor(Color.rgb(255, 200, 60));
-        placeholder.setOnClickListener(v -> listener.onInterstitialAdClicked(adInfo));
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(placeholder);
+        dialog.setContentView(AdPlaceholder.create(context, placementId, v -> listener.onInterstitialAdClicked(adInfo)));
         dialog.setOnShowListener(d -> listener.onInterstitialAdShow(adInfo));
         dialog.setOnDismissListener(d -> listener.onInterstitialAdClose(adInfo));
         dialog.show();

@@ -1,18 +1,16 @@
 package com.anythink.splashad.api;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.AdPlaceholder;
 
 /**
  * Stand-in for the AnyThink ads SDK's splash ad. The constructor loads and shows it: a plain
@@ -37,13 +35,7 @@ public class ATSplashAd {
                 listener.onNoAdError(new AdError("no fill for an empty placement id"));
                 return;
             }
-            TextView placeholder = new TextView(activity);
-            placeholder.setText("AD " + placementId);
-            placeholder.setGravity(Gravity.CENTER);
-            placeholder.setTextColor(Color.BLACK);
-            placeholder.setBackgroundColor(Color.rgb(255, 200, 60));
-            placeholder.setOnClickListener(v -> listener.onAdClick(adInfo));
-            container.addView(placeholder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            container.addView(AdPlaceholder.create(activity, placementId, v -> listener.onAdClick(adInfo)), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             skipView.setOnClickListener(v -> dismiss());
             listener.onAdLoaded();
             listener.onAdShow(adInfo);

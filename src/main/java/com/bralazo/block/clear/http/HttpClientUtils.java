@@ -3,10 +3,11 @@ package com.bralazo.block.clear.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bralazo.block.clear.utils.FileIOUtils;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 public class HttpClientUtils {
 
@@ -25,8 +26,8 @@ public class HttpClientUtils {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
-                try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-                    response.body = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+                try (InputStream in = connection.getInputStream()) {
+                    response.body = FileIOUtils.readStream2String(in);
                 }
                 response.success = true;
             } else {

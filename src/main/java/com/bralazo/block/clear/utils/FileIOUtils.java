@@ -21,7 +21,7 @@ public class FileIOUtils {
         }
     }
 
-    static String readStream2String(InputStream in) throws IOException {
+    public static String readStream2String(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int len;

@@ -4,34 +4,29 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import java.util.function.Function;
+
 public class PhoneUtils {
 
-    /**
-     * "" when it can't be read (no permission, or no such id).
-     */
     @SuppressLint("MissingPermission")
     public static String getIMEI() {
-        try {
-            return emptyIfNull(getTelephonyManager().getImei());
-        } catch (Exception e) {
-            return "";
-        }
+        return getId(TelephonyManager::getImei);
     }
 
     @SuppressLint("MissingPermission")
     public static String getMEID() {
+        return getId(TelephonyManager::getMeid);
+    }
+
+    /**
+     * "" when it can't be read (no permission, or no such id).
+     */
+    private static String getId(Function<TelephonyManager, String> reader) {
         try {
-            return emptyIfNull(getTelephonyManager().getMeid());
+            String id = reader.apply((TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE));
+            return id == null ? "" : id;
         } catch (Exception e) {
             return "";
         }
-    }
-
-    private static TelephonyManager getTelephonyManager() {
-        return (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
-    }
-
-    private static String emptyIfNull(String id) {
-        return id == null ? "" : id;
     }
 }
