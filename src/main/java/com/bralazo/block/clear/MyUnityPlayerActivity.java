@@ -86,10 +86,13 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
         }
         super.onStart();
         // The value is in milliseconds despite its name. The log divides by 1000, so a gap of 2500
-        // ms prints 2.5.
+        // ms prints 2.5. The first start, before any stop, saves nothing, so the file that onCreate
+        // deleted stays absent.
         double diffSeconds = (System.currentTimeMillis() - onStopTime);
         f.b("onStart = " + diffSeconds * 1.0 / 1000);
-        AdsManager.saveOnStopTimeFile((long) diffSeconds);
+        if (onStopTime > 0) {
+            AdsManager.saveOnStopTimeFile((long) diffSeconds);
+        }
     }
 
     @Override
@@ -338,7 +341,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
         AdPlaceBean switchPlaceBean = AdsManager.getAdPlaceBeanById(AdPlaceBean.PLACE_SWITCH);
         if (switchPlaceBean != null) {
             //加载切换广告
-            if (switchPlaceBean.getAdStatus() == 1) {
+            if (switchPlaceBean.adPlaceValid()) {
                 List<AdSourceBean> switchAdSources = switchPlaceBean.getAdSources();
                 TkReporter.reportEvent("SwitchAdsLoadStart");
                 loadAdsIndex = 0;

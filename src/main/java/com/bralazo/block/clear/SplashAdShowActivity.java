@@ -319,8 +319,8 @@ public class SplashAdShowActivity extends Activity {
             }
         });
         valueAnimator.addUpdateListener(animation -> {
-            // IntEvaluator truncates, so the value reads 0 throughout the last second (at 9.5 s,
-            // 10 - 9.5 = 0.5 becomes 0), not only at the final frame.
+            // The int value is 10 plus the truncated change, so it reads 1 through the last second
+            // (at 9.5 s, 10 + (int) -9.5 = 1) and 0 only at the final frame.
             boolean isCompleteAnim = (int) animation.getAnimatedValue() == 0;
             if (isCompleteAnim) {
                 f.b("animation complete");
@@ -453,7 +453,8 @@ public class SplashAdShowActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the splash ad's resources together with the activity.
+        // Releases the splash ad's resources and the countdown together with the activity.
+        cancelAnimationCountdown();
         if (splashAd != null) {
             splashAd.onDestory();
         }

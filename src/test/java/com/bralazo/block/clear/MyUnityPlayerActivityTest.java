@@ -72,6 +72,14 @@ public class MyUnityPlayerActivityTest extends AppTestBase {
     }
 
     @Test
+    public void switchPlaceWithoutSourcesLoadsNothing() throws Exception {
+        AdsManager.setAdsConfig(config(place("switch", 1)));
+        returnFromBackgroundAfterASecond();
+        assertTrue(events().contains("event EnterFromBackground"));
+        assertFalse(events().contains("SwitchAdsLoadStart"));
+    }
+
+    @Test
     public void permissionAnswerGoesToInviteDialog() {
         MyUnityPlayerActivity game = startGame();
         game.requestWriteAndReadPermission();

@@ -21,6 +21,7 @@ import com.bralazo.block.clear.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,6 +117,12 @@ public class SplashAdShowActivityTest extends AppTestBase {
         idle();
         assertWentToGame(splash);
         assertTrue(SystemClock.uptimeMillis() - start >= 9000);
+
+        // The user leaves with Back while the ad still loads: nothing starts the game later.
+        ActivityController<SplashAdShowActivity> left = Robolectric.buildActivity(SplashAdShowActivity.class).create();
+        left.destroy();
+        idle();
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
