@@ -5,13 +5,7 @@ package c.a.j;
  */
 public class d_2 {
 
-    private final String tag;
-
-    private d_2(String tag) {
-        this.tag = tag;
-    }
-
     public static d_2 a(Class<?> cls) {
-        return new d_2(cls.getSimpleName());
+        return new d_2();
     }
 }
