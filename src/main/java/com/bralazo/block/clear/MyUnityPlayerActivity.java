@@ -104,7 +104,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
             //回调unity 方法
             UnityPlayer.UnitySendMessage("InviteCatCanvas/InviteDialog/Bg/InvitePanel", "onPermissionCallBack", "");
         } else {
-            Toast.makeText(this, "分享图片不会访问隐私哟!", 0).show();
+            Toast.makeText(this, "分享图片不会访问隐私哟!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -153,7 +153,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
             }
             return isSuccess;
         };
-        FutureTask futureTask = new FutureTask(c);
+        FutureTask<Boolean> futureTask = new FutureTask<>(c);
         exe.execute(futureTask);
         new Thread() {
             @Override
@@ -162,7 +162,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
                 try {
                     // Waits at most 6000 ms. A timeout or a failure inside the task sends a
                     // timeout error to Unity, reports the api error and cancels the task.
-                    Boolean testResult = (Boolean) futureTask.get(6000L, TimeUnit.MILLISECONDS);
+                    Boolean testResult = futureTask.get(6000L, TimeUnit.MILLISECONDS);
                     f.b("testResult = " + testResult);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,9 +184,9 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
         currentActivity = MyUnityPlayerActivity.this;
         AdsManager.deleteOnStopTimeFile();
         //首次进入应用
-        boolean isFirstEnterUnity = SPUtils.getInstance().getBoolean("key_first_enter_unity", true);
+        boolean isFirstEnterUnity = SPUtils.getInstance().getBoolean(AdsManager.KEY_FIRST_ENTER_UNITY, true);
         if (isFirstEnterUnity) {
-            SPUtils.getInstance().put("key_first_enter_unity", false);
+            SPUtils.getInstance().put(AdsManager.KEY_FIRST_ENTER_UNITY, false);
             TkReporter.reportEvent("EnterUnityFirstTime");
         } else {
             TkReporter.reportEvent("EnterUnity");
@@ -221,8 +221,8 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
         Bitmap bitmap = ImageUtils.getBitmap(inviteImgPath);
         // The image is re-encoded as JPEG into the files directory, so every call overwrites
         // share_image.jpg.
-        boolean b = ImageUtils.save(bitmap, outputImage, Bitmap.CompressFormat.JPEG);
-        Log.i("song", "save = " + b);
+        boolean saved = ImageUtils.save(bitmap, outputImage, Bitmap.CompressFormat.JPEG);
+        Log.i("song", "save = " + saved);
         try {
             // The authority must match this app's FileProvider. Otherwise getUriForFile throws and
             // the catch skips the share.
@@ -354,7 +354,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
         f.b("adFormatType = " + adSourceBean.getAdFormatType());
         // Only "int" sources are loaded. Any other format ends the chain, because no failure
         // callback follows.
-        if (TextUtils.equals(adSourceBean.getAdFormatType(), "int")) {
+        if (TextUtils.equals(adSourceBean.getAdFormatType(), AdSourceBean.FORMAT_TYPE_INT)) {
             loadIntAd(adSourceBean.getAdPlaceID());
         }
     }

@@ -100,9 +100,9 @@ public class SplashAdShowActivity extends Activity {
 
     private void loadAdsBySource(AdSourceBean adSourceBean) {
         f.b("adFormatType = " + adSourceBean.getAdFormatType());
-        if (TextUtils.equals(adSourceBean.getAdFormatType(), "splash")) {
+        if (TextUtils.equals(adSourceBean.getAdFormatType(), AdSourceBean.FORMAT_TYPE_SPLASH)) {
             loadAndShowSplashAd(adSourceBean.getAdPlaceID());
-        } else if (TextUtils.equals(adSourceBean.getAdFormatType(), "int")) {
+        } else if (TextUtils.equals(adSourceBean.getAdFormatType(), AdSourceBean.FORMAT_TYPE_INT)) {
              loadAndShowIntAd(adSourceBean.getAdPlaceID());
         } else {
             goMainActivity();
@@ -110,13 +110,12 @@ public class SplashAdShowActivity extends Activity {
     }
 
     private void loadAndShowIntAd(String adPlaceID) {
-        final String splashInterstitialID = adPlaceID;
         // An interstitial that is already loaded is shown again without a new load.
         if (mInterstitialAd != null && mInterstitialAd.isAdReady()) {
             mInterstitialAd.show();
             return;
         }
-        mInterstitialAd = new ATInterstitial(this, splashInterstitialID);
+        mInterstitialAd = new ATInterstitial(this, adPlaceID);
         mInterstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
@@ -186,8 +185,7 @@ public class SplashAdShowActivity extends Activity {
     private void loadAndShowSplashAd(String splashAdID) {
         FrameLayout container = findViewById(com.unity3d.player.R.id.splash_ad_container);
         skipView = findViewById(com.unity3d.player.R.id.splash_ad_skip);
-        String splashId = splashAdID;
-        splashAd = new ATSplashAd(this, container, skipView, splashId, new ATSplashAdListener() {
+        splashAd = new ATSplashAd(this, container, skipView, splashAdID, new ATSplashAdListener() {
             @Override
             public void onAdLoaded() {
                 f.b("SplashAdShowActivity onAdLoaded---------");
@@ -346,8 +344,7 @@ public class SplashAdShowActivity extends Activity {
                 list.add(permission);
             }
         }
-        String[] array = list.toArray(new String[0]);
-        return array;
+        return list.toArray(new String[0]);
     }
 
     public void goMainActivity() {
@@ -373,8 +370,7 @@ public class SplashAdShowActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Alpha 0 gives a fully transparent status bar.
-        BarUtils.setStatusBarColor(this, Color.argb(0, 0, 0, 0));
+        BarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         AdsManager.saveUserCountryInfo();
         setContentView(com.unity3d.player.R.layout.splash_ad_show);
 
