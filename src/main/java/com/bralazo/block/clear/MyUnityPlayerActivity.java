@@ -85,13 +85,12 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
             loadSwitchAds();
         }
         super.onStart();
-        // The value is in milliseconds despite its name. The log divides by 1000, so a gap of 2500
-        // ms prints 2.5. The first start, before any stop, saves nothing, so the file that onCreate
-        // deleted stays absent.
-        double diffSeconds = (System.currentTimeMillis() - onStopTime);
-        f.b("onStart = " + diffSeconds * 1.0 / 1000);
+        // The log divides by 1000, so a gap of 2500 ms prints 2.5. The first start, before any stop,
+        // saves nothing, so the file that onCreate deleted stays absent.
+        long diffMillis = System.currentTimeMillis() - onStopTime;
+        f.b("onStart = " + diffMillis * 1.0 / 1000);
         if (onStopTime > 0) {
-            AdsManager.saveOnStopTimeFile((long) diffSeconds);
+            AdsManager.saveOnStopTimeFile(diffMillis);
         }
     }
 
