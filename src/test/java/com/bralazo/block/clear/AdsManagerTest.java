@@ -48,7 +48,7 @@ public class AdsManagerTest extends AppTestBase {
         inviteData.setInviteCode("FIRST");
         inviteData.setChannel("store");
         AdsManager.writePrivateInviteData(inviteData);
-        assertEquals("{\"inviteCode\":\"FIRST\",\"channel\":\"store\"}", readFile("private_invite_data"));
+        assertEquals("{\"channel\":\"store\",\"inviteCode\":\"FIRST\"}", readFile("private_invite_data"));
     }
 
     @Test

@@ -2,9 +2,9 @@ package com.bralazo.block.clear.account;
 
 import android.text.TextUtils;
 
-import b.a.a.a_2;
 import b.e.a.f;
 
+import com.alibaba.fastjson.JSON;
 import com.bralazo.block.clear.model.RegisterCredential;
 import com.bralazo.block.clear.utils.FileIOUtils;
 import com.bralazo.block.clear.utils.SPUtils;
@@ -30,7 +30,7 @@ public class AccountManager {
                 registerStr = FileIOUtils.readFile2String(fileRegister);
             }
 
-            return a_2.a(registerStr, RegisterCredential.class);
+            return JSON.parseObject(registerStr, RegisterCredential.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class AccountManager {
      */
     public static void setRegisterCredentials(RegisterCredential registerCredential) {
         try {
-            String registerCredentialStr = a_2.a(registerCredential);
+            String registerCredentialStr = JSON.toJSONString(registerCredential);
             SPUtils.getInstance().put(KEY_REGISTER_CREDENTIAL, registerCredentialStr);
         } catch (Exception e) {
             e.printStackTrace();

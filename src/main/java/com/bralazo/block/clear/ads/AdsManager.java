@@ -2,9 +2,9 @@ package com.bralazo.block.clear.ads;
 
 import android.text.TextUtils;
 
-import b.a.a.a_2;
 import b.e.a.f;
 
+import com.alibaba.fastjson.JSON;
 import com.bralazo.block.clear.account.AccountManager;
 import com.bralazo.block.clear.ads.bean.AdPlaceBean;
 import com.bralazo.block.clear.ads.bean.AdsConfigBean;
@@ -63,7 +63,7 @@ public class AdsManager {
         try {
             String adsConfig = SPUtils.getInstance().getString(KEY_ADS_CONFIG);
             if (!TextUtils.isEmpty(adsConfig)) {
-                return a_2.a(adsConfig, AdsConfigBean.class);
+                return JSON.parseObject(adsConfig, AdsConfigBean.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class AdsManager {
     }
 
     private static AdsConfigBean getInternalAdsConfig() {
-        return a_2.a(getInternalAdsConfigStr(), AdsConfigBean.class);
+        return JSON.parseObject(getInternalAdsConfigStr(), AdsConfigBean.class);
     }
 
     private static String getInternalAdsConfigStr() {
@@ -300,7 +300,7 @@ public class AdsManager {
     public static void writePrivateInviteData(InviteData inviteData) {
         try {
             File inviteDataFile = new File(Utils.getApp().getExternalFilesDir(null), PRIVATE_INVITE_DATA);
-            FileIOUtils.writeFileFromString(inviteDataFile, a_2.a(inviteData));
+            FileIOUtils.writeFileFromString(inviteDataFile, JSON.toJSONString(inviteData));
 
             f.b("private invite data file path = " + inviteDataFile.getPath() + " file exist = " + inviteDataFile.exists());
         } catch (Exception e) {
