@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.fm.openinstall.activity.OpenInstallAppCompatActivity;
 import com.fm.openinstall.activity.OpenInstallFragmentActivity;
-import com.fm.openinstall.b.a_2;
+import com.fm.openinstall.b.AppData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +25,19 @@ import org.robolectric.RuntimeEnvironment;
 public class OpenInstallTest {
 
     public static class WakeUpActivity extends OpenInstallAppCompatActivity {
-        a_2 appData;
+        AppData appData;
 
         @Override
-        protected void a(a_2 appData) {
+        protected void onWakeUp(AppData appData) {
             this.appData = appData;
         }
     }
 
     public static class WakeUpFragmentActivity extends OpenInstallFragmentActivity {
-        a_2 appData;
+        AppData appData;
 
         @Override
-        protected void a(a_2 appData) {
+        protected void onWakeUp(AppData appData) {
             this.appData = appData;
         }
     }
@@ -50,11 +50,11 @@ public class OpenInstallTest {
     public void activitiesGetTheWakeUpData() {
         Intent intent = wakeUp("bc://open?channel=store&data=code42");
         WakeUpActivity compat = Robolectric.buildActivity(WakeUpActivity.class, intent).setup().get();
-        assertEquals("store", compat.appData.g());
-        assertEquals("code42", compat.appData.h());
+        assertEquals("store", compat.appData.getChannel());
+        assertEquals("code42", compat.appData.getData());
         WakeUpFragmentActivity fragment = Robolectric.buildActivity(WakeUpFragmentActivity.class, intent).setup().get();
-        assertEquals("store", fragment.appData.g());
-        assertEquals("code42", fragment.appData.h());
+        assertEquals("store", fragment.appData.getChannel());
+        assertEquals("code42", fragment.appData.getData());
     }
 
     @Test

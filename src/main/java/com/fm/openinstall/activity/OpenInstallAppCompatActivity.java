@@ -8,37 +8,37 @@ import com.fm.openinstall.OpenInstall;
 
 public abstract class OpenInstallAppCompatActivity extends AppCompatActivity {
 
-    com.fm.openinstall.a.b_2 e;
+    com.fm.openinstall.a.AppWakeUpAdapter wakeUpAdapter;
 
-    Intent d;
+    Intent wakeUpIntent;
 
-    protected abstract void a(com.fm.openinstall.b.a_2 appData);
+    protected abstract void onWakeUp(com.fm.openinstall.b.AppData appData);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e = new a_2(this);
-        d = getIntent();
+        wakeUpAdapter = new AppCompatActivityWakeUpAdapter(this);
+        wakeUpIntent = getIntent();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d = null;
-        e = null;
+        wakeUpIntent = null;
+        wakeUpAdapter = null;
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.d = intent;
+        this.wakeUpIntent = intent;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // Runs on every start with the intent most recently stored by onCreate or onNewIntent.
-        OpenInstall.getWakeUpYYB(d, e);
+        OpenInstall.getWakeUpYYB(wakeUpIntent, wakeUpAdapter);
     }
 
     @Override

@@ -8,37 +8,37 @@ import com.fm.openinstall.OpenInstall;
 
 public abstract class OpenInstallFragmentActivity extends FragmentActivity {
 
-    com.fm.openinstall.a.b_2 b;
+    com.fm.openinstall.a.AppWakeUpAdapter wakeUpAdapter;
 
-    Intent a;
+    Intent wakeUpIntent;
 
-    protected abstract void a(com.fm.openinstall.b.a_2 appData);
+    protected abstract void onWakeUp(com.fm.openinstall.b.AppData appData);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b = new b_2(this);
-        a = getIntent();
+        wakeUpAdapter = new FragmentActivityWakeUpAdapter(this);
+        wakeUpIntent = getIntent();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a = null;
-        b = null;
+        wakeUpIntent = null;
+        wakeUpAdapter = null;
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.a = intent;
+        this.wakeUpIntent = intent;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // Runs on every start with the intent most recently stored by onCreate or onNewIntent.
-        OpenInstall.getWakeUpYYB(a, b);
+        OpenInstall.getWakeUpYYB(wakeUpIntent, wakeUpAdapter);
     }
 
     @Override

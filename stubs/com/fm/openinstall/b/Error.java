@@ -3,11 +3,11 @@ package com.fm.openinstall.b;
 /**
  * Stand-in for the OpenInstall SDK: an error in place of app data.
  */
-public class b_2 {
+public class Error {
 
     private final String message;
 
-    public b_2(String message) {
+    public Error(String message) {
         this.message = message;
     }
 
