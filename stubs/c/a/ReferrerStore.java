@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
 /**
  * Stand-in for the OpenInstall SDK's store: keeps the install referrer in SharedPreferences.
  */
-public class d_2 {
+public class ReferrerStore {
 
     private final SharedPreferences preferences;
 
-    private d_2(Context context) {
+    private ReferrerStore(Context context) {
         preferences = context.getSharedPreferences("openinstall", Context.MODE_PRIVATE);
     }
 
-    public static d_2 a(Context context) {
-        return new d_2(context);
+    public static ReferrerStore getInstance(Context context) {
+        return new ReferrerStore(context);
     }
 
-    public void b(String referrer) {
+    public void saveReferrer(String referrer) {
         preferences.edit().putString("referrer", referrer).apply();
     }
 }
