@@ -141,7 +141,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
         ExecutorService exe = Executors.newSingleThreadExecutor();
         // Sends the success or error callback to the Unity AdsManager object and returns whether
         // the request succeeded.
-        Callable<Boolean> c = () -> {
+        Callable<Boolean> request = () -> {
             HttpResponse httpResponse = HttpClientUtils.getResponse(requestUrl);
             boolean isSuccess = httpResponse.success;
             if (isSuccess) {
@@ -152,7 +152,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
             }
             return isSuccess;
         };
-        FutureTask<Boolean> futureTask = new FutureTask<>(c);
+        FutureTask<Boolean> futureTask = new FutureTask<>(request);
         exe.execute(futureTask);
         new Thread() {
             @Override
